@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.belletix.levandocristo.MainActivity;
 import com.belletix.levandocristo.R;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+// MainActivity opens on the radio, so each test reaches it by starting the activity as the app does.
 @RunWith(RobolectricTestRunner.class)
 public class AudioViewFragmentTest
 {
 	private ShadowMediaPlayer.MediaInfo stream = new ShadowMediaPlayer.MediaInfo(3600000, 100);
 
-	// MainActivity opens on the radio, so each test starts the activity as the app does.
 	@Before
 	public void setUp()
 	{
@@ -44,8 +46,7 @@ public class AudioViewFragmentTest
 
 	private static void idle()
 	{
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static String status(MainActivity activity)
