@@ -29,10 +29,15 @@ public class MainActivityTest
 	public static MainActivity openSection(int row)
 	{
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		pick(activity, row);
+		return activity;
+	}
+
+	private static void pick(MainActivity activity, int row)
+	{
 		ListView list = (ListView) activity.findViewById(R.id.drawer_list);
 		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 
 	public static Fragment shown(MainActivity activity)
@@ -81,8 +86,7 @@ public class MainActivityTest
 		int[] picks = { 1, 2, 0 };
 		for (int i = 0; i < picks.length; i++)
 		{
-			list.performItemClick(list.getChildAt(picks[i]), picks[i], picks[i]);
-			shadowOf(Looper.getMainLooper()).idle();
+			pick(activity, picks[i]);
 			assertEquals(sections[i], shown(activity).getClass());
 		}
 	}
