@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 public class SplashScreenLayout extends Activity
 {
+	private Thread timer;
 
 	@Override
 	protected void onCreate(Bundle icicle)
@@ -14,8 +15,8 @@ public class SplashScreenLayout extends Activity
 
 		this.setContentView(R.layout.splash_screen);
 
-		// Waits 4000 ms off the UI thread, then opens MainActivity.
-		Thread timer = new Thread()
+		// Waits 4000 ms off the UI thread, then opens MainActivity unless onDestroy interrupts it.
+		timer = new Thread()
 		{
 			public void run()
 			{
@@ -39,5 +40,6 @@ public class SplashScreenLayout extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		timer.interrupt();
 	}
 }

@@ -1,6 +1,7 @@
 package com.belletix.levandocristo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -33,7 +35,7 @@ public class MainActivityTest
 		return activity;
 	}
 
-	private static void pick(MainActivity activity, int row)
+	public static void pick(MainActivity activity, int row)
 	{
 		ListView list = (ListView) activity.findViewById(R.id.drawer_list);
 		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
@@ -65,6 +67,18 @@ public class MainActivityTest
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
 		assertTrue(shown(main) instanceof AudioViewFragment);
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityController<SplashScreenLayout> splash = Robolectric.buildActivity(SplashScreenLayout.class,
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(5000);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -166,6 +166,22 @@ public class AudioViewFragment extends Fragment implements MediaPlayer.OnPrepare
     }
 
 	/**
+	 * Releases the player with the view that started it, so the stream stops when the section is
+	 * left and onCreateView starts it again.
+	 */
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (mMediaPlayer != null)
+		{
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		isPlaying = false;
+	}
+
+	/**
 	 * Starts asynchronous preparation; playback begins in onPrepared, not here.
 	 */
 	private void Play()
@@ -243,8 +259,11 @@ public class AudioViewFragment extends Fragment implements MediaPlayer.OnPrepare
 	{
 		ConnectivityManager connectionManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo.State mobile = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// A device without a mobile or Wi-Fi radio has no NetworkInfo for it.
+		NetworkInfo mobileInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		return mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED;
 	}
@@ -336,8 +355,8 @@ public class AudioViewFragment extends Fragment implements MediaPlayer.OnPrepare
     }
 
 	/**
-	 * Shows the error codes, releases the player and resets isPlaying so the next click starts
-	 * over. Returning false marks the error as not handled.
+	 * Shows the error codes, releases the player and resets isPlaying and the button so the next
+	 * click starts over. Returning false marks the error as not handled.
 	 */
 	public boolean onError(MediaPlayer mp, int what, int extra)
 	{
@@ -363,6 +382,7 @@ public class AudioViewFragment extends Fragment implements MediaPlayer.OnPrepare
 		Toast toast = Toast.makeText(getActivity(), toastTxt,Toast.LENGTH_LONG);
 		toast.show();
 		txtStatus.setText(whatError+extraError);
+		button.setImageResource(R.drawable.img_btn_play);
 		mMediaPlayer.release();
 		mMediaPlayer = null;
 		isPlaying = false;

@@ -1,5 +1,6 @@
 package com.belletix.levandocristo.fragment;
 
+import static com.belletix.levandocristo.MainActivityTest.pick;
 import static com.belletix.levandocristo.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,7 +83,7 @@ public class AudioViewFragmentTest
 	}
 
 	@Test
-	public void withoutConnectionNothingPlays()
+	public void playsOnlyOverMobileOrWifi()
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -91,10 +92,33 @@ public class AudioViewFragmentTest
 					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
 
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		AudioViewFragment radio = (AudioViewFragment) shown(activity);
 		idle();
 		assertEquals("Conexao com a internet nao esta ativa.", ShadowToast.getTextOfLatestToast());
-		assertNull(((AudioViewFragment) shown(activity)).mMediaPlayer);
+		assertNull(radio.mMediaPlayer);
 		assertEquals("Parado", status(activity));
+
+		// A Wi-Fi-only device has no mobile network at all.
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		activity.findViewById(R.id.btnPlay).performClick();
+		idle();
+		assertTrue(radio.mMediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void leavingTheRadioReleasesItsPlayer()
+	{
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		MediaPlayer player = ((AudioViewFragment) shown(activity)).mMediaPlayer;
+		pick(activity, 1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+		pick(activity, 0);
+		idle();
+		assertTrue(((AudioViewFragment) shown(activity)).mMediaPlayer.isPlaying());
 	}
 
 	@Test
