@@ -37,7 +37,7 @@ public class CustomDrawerAdapter extends BaseAdapter {
 		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
 		TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
 		TextView txtSubTitle = (TextView) convertView.findViewById(R.id.subtitle);
-		DrawerItem rowItem = (DrawerItem) this.rowItem.get(position);
+		DrawerItem rowItem = this.rowItem.get(position);
 		imgIcon.setImageResource(rowItem.getIcon());
 		txtTitle.setText(rowItem.getTitle());
 		txtSubTitle.setText(rowItem.getSubTitle());
