@@ -333,15 +333,15 @@ public class AudioViewFragment extends Fragment implements MediaPlayer.OnPrepare
 	}
 
     /**
-     * Called once prepareAsync finishes; arg0 is the prepared player.
+     * Called with the prepared player once prepareAsync finishes.
      */
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer player) {
         try
 		{
             Log.v("onPrepared", "After prepareAsync");
 			setPlayerState(STATE_Prepared);
-            arg0.start();
+            player.start();
 			setPlayerState(STATE_Started);
         }
 		catch(Exception err)
@@ -350,7 +350,7 @@ public class AudioViewFragment extends Fragment implements MediaPlayer.OnPrepare
 			Toast.makeText(getActivity().getApplicationContext(), "onPrepared" + err, Toast.LENGTH_LONG).show();
         }
     }
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer player, int percent) {
 		Log.v("onBufferingUpdate", "Buffering Update");
     }
 
